@@ -1,8 +1,8 @@
 package app.theme.beautiful.fishing.village.babybear;
 
-import OIM.k;
-import OIM.o;
-import OIM.t;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import common.ApiUrls;
 import common.AppInitializer;
@@ -53,7 +53,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
  * Theme app home screen. It shows the tab pager, binds to the remote theme service in the package
  * held in homePkg, and applies this package's theme through that service.
  */
-public class MainActivity extends k {
+public class MainActivity extends FragmentActivity {
     private static boolean debug = false;
     private String[] tabTitles;
     private String[] singleTabTitles;
@@ -139,10 +139,10 @@ public class MainActivity extends k {
      * Page count always equals titles.length. With the single title only index 0, the
      * HomeFragment, is ever created.
      */
-    class ThemePagerAdapter extends t {
+    class ThemePagerAdapter extends FragmentPagerAdapter {
         private final String[] titles;
 
-        public ThemePagerAdapter(o fm, String[] titles) {
+        public ThemePagerAdapter(FragmentManager fm, String[] titles) {
             super(fm);
             this.titles = titles;
         }
@@ -169,7 +169,7 @@ public class MainActivity extends k {
          * 101.
          */
         @Override
-        public Fragment YpFLfWvTz(int index) {
+        public Fragment getItem(int index) {
             if (index == 0) {
                 homeFragment = new HomeFragment();
                 return getHomeFragment(MainActivity.this);
@@ -294,7 +294,7 @@ public class MainActivity extends k {
                 .toString();
 
         if (string != null && string.equals("true")) {
-            viewPager.setAdapter(new ThemePagerAdapter(yjkJyqb(),
+            viewPager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(),
                     singleTabTitles));
             tabStrip.setTextSize(DisplayUtils.spToPx(16.0f));
             tabStrip.setIndicatorColor(getResources().getColor(
@@ -302,7 +302,7 @@ public class MainActivity extends k {
             tabStrip.setShouldExpand(false);
         } else if (string.equals("false")) {
             viewPager
-                    .setAdapter(new ThemePagerAdapter(yjkJyqb(), tabTitles));
+                    .setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), tabTitles));
             tabStrip.setIndicatorColor(getResources()
                     .getColor(R.color.white));
             tabStrip.setShouldExpand(true);
@@ -383,8 +383,7 @@ public class MainActivity extends k {
                         .getComponent()))) {
                     LauncherUtils.launchHome(this, homePkg);
                     try {
-                        // ownPkg is assigned only in applyTheme.
-                        remoteService.applyTheme(ownPkg);
+                        remoteService.applyTheme(getPackageName());
                     } catch (RemoteException e) {
                         if (debug) {
                             e.printStackTrace();

@@ -1,0 +1,7 @@
+package common;
+
+interface IHomeService {
+    String getCurrentTheme();
+    void applyTheme(String pkg);
+    void restoreWallpaper();
+}

@@ -1,0 +1,16 @@
+package common;
+
+import app.theme.beautiful.fishing.village.babybear.MainActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class HomePkgErrorListener implements Response.ErrorListener {
+    public HomePkgErrorListener(MainActivity activity) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        LogUtils.d("HomePkgErrorListener", "home pkg request failed: " + error);
+    }
+}
