@@ -30,7 +30,6 @@ public class LauncherService extends IHomeService.Stub {
         wallpaperRestored = true;
     }
 
-    /** Installs the launcher package and registers this service for its bind intent. */
     public static LauncherService install(Application app) {
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;

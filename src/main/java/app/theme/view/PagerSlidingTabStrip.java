@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** A row of tabs, one per page title of a ViewPager; the current one is selected and underlined. */
-public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint();
     private ViewPager.OnPageChangeListener delegateListener;
@@ -25,6 +25,30 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     private int textSize;
     private boolean shouldExpand;
     private int currentPosition;
+
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selectTab(position);
+            if (delegateListener != null) {
+                delegateListener.onPageSelected(position);
+            }
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (delegateListener != null) {
+                delegateListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (delegateListener != null) {
+                delegateListener.onPageScrollStateChanged(state);
+            }
+        }
+    };
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,11 +85,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         delegateListener = listener;
     }
 
-    public void setViewPager(final ViewPager pager) {
-        pager.setOnPageChangeListener(this);
+    public void setViewPager(ViewPager pager) {
+        pager.setOnPageChangeListener(pageListener);
         tabsContainer.removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            final int page = i;
+            int page = i;
             TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
@@ -95,28 +119,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         if (tab != null) {
             canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeight, tab.getRight(), getHeight(),
                     indicatorPaint);
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        selectTab(position);
-        if (delegateListener != null) {
-            delegateListener.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (delegateListener != null) {
-            delegateListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (delegateListener != null) {
-            delegateListener.onPageScrollStateChanged(state);
         }
     }
 }
