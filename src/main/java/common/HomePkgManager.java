@@ -10,7 +10,6 @@ public class HomePkgManager {
                 .putString("home_pkg", pkg).apply();
     }
 
-    /** Cancels the home package requests still queued, so that only the next one is in flight. */
     public static void prepare() {
         ThemeApplication.getRequestQueue().cancelAll("obj");
     }

@@ -38,7 +38,6 @@ public class ThemeListFragment extends ListFragment {
         urls.clear();
         String url = ApiUrls.THEME_LIST_URL + getArguments().getInt("type") + "&"
                 + UrlParams.getQuery(getActivity());
-        // Without an error listener a failed request leaves the list empty.
         ThemeApplication.getRequestQueue().add(new JsonArrayRequest(url, response -> {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject row = response.optJSONObject(i);

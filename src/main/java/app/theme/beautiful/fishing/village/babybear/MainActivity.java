@@ -383,7 +383,9 @@ public class MainActivity extends FragmentActivity {
                         .getComponent()))) {
                     LauncherUtils.launchHome(this, homePkg);
                     try {
-                        remoteService.applyTheme(getPackageName());
+                        if (null != remoteService) {
+                            remoteService.applyTheme(getPackageName());
+                        }
                     } catch (RemoteException e) {
                         if (debug) {
                             e.printStackTrace();

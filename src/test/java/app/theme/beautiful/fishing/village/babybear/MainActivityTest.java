@@ -165,6 +165,9 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app).setWallpaperComponent(wallpaper);
+        activity.remoteService = null;
+        activity.onActivityResult(111, MainActivity.RESULT_OK, null);
+        activity.remoteService = launcher;
         activity.onActivityResult(111, MainActivity.RESULT_OK, null);
         assertEquals(pkg, launcher.currentTheme);
         assertTrue(activity.isFinishing());
