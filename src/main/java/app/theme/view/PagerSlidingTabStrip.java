@@ -57,8 +57,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** The tabs' left and right padding and the indicator's height, in px. */
-    public void YpFLfWvTz(int left, int right, int height) {
+    public void setTabPaddingAndIndicatorHeight(int left, int right, int height) {
         tabPaddingLeft = left;
         tabPaddingRight = right;
         indicatorHeight = height;

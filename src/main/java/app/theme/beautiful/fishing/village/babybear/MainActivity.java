@@ -284,8 +284,8 @@ public class MainActivity extends FragmentActivity {
     private void setupTabs() {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        tabStrip.YpFLfWvTz(DisplayUtils.dpToPx(20.0f), DisplayUtils.dpToPx(20.0f), DisplayUtils
-                .dpToPx(3.0f));
+        tabStrip.setTabPaddingAndIndicatorHeight(DisplayUtils.dpToPx(20.0f),
+                DisplayUtils.dpToPx(20.0f), DisplayUtils.dpToPx(3.0f));
         tabStrip.setTextSize(DisplayUtils.spToPx(14.0f));
         tabStrip.setTextColorStateList(R.color.theme_tab_title_text_selector);
         // The internal resource picks the layout. "true" gives a single tab with no indicator, and
