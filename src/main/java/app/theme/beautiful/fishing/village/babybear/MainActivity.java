@@ -149,8 +149,7 @@ public class MainActivity extends FragmentActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         }
 
         @Override
@@ -172,7 +171,7 @@ public class MainActivity extends FragmentActivity {
         public Fragment getItem(int index) {
             if (index == 0) {
                 homeFragment = new HomeFragment();
-                return getHomeFragment(MainActivity.this);
+                return homeFragment;
             } else if (1 == index) {
                 return ThemeListFragment.newInstance(101);
             } else if (2 == index) {
@@ -282,25 +281,24 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void setupTabs() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.view_pager);
+        tabStrip = findViewById(R.id.tabs);
         tabStrip.setTabPaddingAndIndicatorHeight(DisplayUtils.dpToPx(20.0f),
                 DisplayUtils.dpToPx(20.0f), DisplayUtils.dpToPx(3.0f));
         tabStrip.setTextSize(DisplayUtils.spToPx(14.0f));
         tabStrip.setTextColorStateList(R.color.theme_tab_title_text_selector);
         // The internal resource picks the layout. "true" gives a single tab with no indicator, and
         // "false" gives the three expanded tabs.
-        String string = this.getResources().getString(R.string.internal)
-                .toString();
+        String internal = this.getResources().getString(R.string.internal);
 
-        if (string != null && string.equals("true")) {
+        if (internal != null && internal.equals("true")) {
             viewPager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(),
                     singleTabTitles));
             tabStrip.setTextSize(DisplayUtils.spToPx(16.0f));
             tabStrip.setIndicatorColor(getResources().getColor(
                     R.color.transparent));
             tabStrip.setShouldExpand(false);
-        } else if (string.equals("false")) {
+        } else if (internal.equals("false")) {
             viewPager
                     .setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), tabTitles));
             tabStrip.setIndicatorColor(getResources()
@@ -311,7 +309,7 @@ public class MainActivity extends FragmentActivity {
         viewPager.setOffscreenPageLimit(3);
         currentTab = initialTab;
         int count = viewPager.getAdapter().getCount();
-        if (count <= 1 && string.equals("false")) {
+        if (count <= 1 && internal.equals("false")) {
             tabStrip.setVisibility(View.GONE);
         } else {
             tabStrip.setViewPager(viewPager);
@@ -421,14 +419,14 @@ public class MainActivity extends FragmentActivity {
      */
     public void applyTheme() {
         try {
-            ComponentName wallpaperComponetName;
+            ComponentName wallpaperComponentName;
             ownPkg = getPackageName();
-            wallpaperComponetName = LauncherUtils
+            wallpaperComponentName = LauncherUtils
                     .getWallpaperComponent(this);
             if (null != remoteService) {
                 String current = remoteService.getCurrentTheme();
                 if (current.equals(ownPkg)) {
-                    if (null == wallpaperComponetName) {
+                    if (null == wallpaperComponentName) {
                         remoteService.restoreWallpaper();
                     }
                     Toast.makeText(getApplicationContext(),
